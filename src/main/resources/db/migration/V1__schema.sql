@@ -1,0 +1,5 @@
+CREATE TABLE agent (
+    id VARCHAR(64) PRIMARY KEY,
+    secret VARCHAR(128) NOT NULL,
+    last_seen TIMESTAMP
+);

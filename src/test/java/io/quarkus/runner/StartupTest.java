@@ -1,0 +1,87 @@
+package io.quarkus.runner;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import io.agroal.api.AgroalDataSource;
+import io.quarkus.arc.Arc;
+import io.quarkus.flyway.runtime.FlywayContainer;
+import io.quarkus.jackson.runtime.JacksonSupport;
+import io.quarkus.netty.BossEventLoopGroup;
+import io.quarkus.netty.MainEventLoopGroup;
+import io.quarkus.scheduler.common.runtime.SchedulerContext;
+import io.quarkus.security.spi.runtime.SecurityCheckStorage;
+import io.quarkus.tls.TlsConfigurationRegistry;
+import io.quarkus.value.registry.ValueRegistry;
+import io.quarkus.vertx.http.HttpServer;
+import io.smallrye.context.SmallRyeManagedExecutor;
+import io.vertx.core.Vertx;
+import io.vertx.ext.web.Router;
+import io.netty.channel.EventLoopGroup;
+
+import jakarta.validation.Validator;
+
+import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
+
+import org.flywaydb.core.Flyway;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class StartupTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        TestApp.start();
+    }
+
+    @Test
+    void servesTheOpenApiDocument() throws Exception {
+        HttpResponse<String> yaml = TestApp.send(TestApp.request("/q/openapi"));
+        assertEquals(200, yaml.statusCode());
+        assertTrue(yaml.body().contains("openapi:"), yaml.body());
+        HttpResponse<String> json = TestApp.send(TestApp.request("/q/openapi.json"));
+        assertTrue(json.headers().firstValue("Content-Type").orElseThrow().startsWith("application/json"));
+        assertTrue(json.body().trim().startsWith("{"));
+    }
+
+    @Test
+    void answersCorsPreflightOnlyForConfiguredOrigins() throws Exception {
+        HttpResponse<String> allowed = TestApp.send(TestApp.request("/tasks/x").method("OPTIONS",
+                java.net.http.HttpRequest.BodyPublishers.noBody()).header("Origin", "http://localhost:3000")
+                .header("Access-Control-Request-Method", "GET"));
+        assertEquals("http://localhost:3000", allowed.headers().firstValue("access-control-allow-origin").orElse(null));
+        HttpResponse<String> refused = TestApp.send(TestApp.request("/tasks/x").method("OPTIONS",
+                java.net.http.HttpRequest.BodyPublishers.noBody()).header("Origin", "http://elsewhere.test")
+                .header("Access-Control-Request-Method", "GET"));
+        assertNull(refused.headers().firstValue("access-control-allow-origin").orElse(null));
+    }
+
+    @Test
+    void registersEveryBean() {
+        for (Class<?> type : List.of(Vertx.class, Router.class, io.vertx.mutiny.ext.web.Router.class,
+                ScheduledExecutorService.class, SmallRyeManagedExecutor.class, AgroalDataSource.class,
+                FlywayContainer.class, Flyway.class, Validator.class, JacksonSupport.class,
+                TlsConfigurationRegistry.class, SchedulerContext.class, SecurityCheckStorage.class,
+                ValueRegistry.class, HttpServer.class)) {
+            assertNotNull(Arc.container().instance(type).get(), type.getName());
+        }
+        assertNotNull(Arc.container().instance(EventLoopGroup.class, BossEventLoopGroup.Literal.INSTANCE).get());
+        assertNotNull(Arc.container().instance(EventLoopGroup.class, MainEventLoopGroup.Literal.INSTANCE).get());
+    }
+
+    @Test
+    void migratesTheSchemaAtStart() throws Exception {
+        try (Connection connection = Arc.container().instance(AgroalDataSource.class).get().getConnection();
+                ResultSet rows = connection.createStatement()
+                        .executeQuery("SELECT COUNT(*) FROM \"flyway_schema_history\" WHERE \"success\"")) {
+            rows.next();
+            assertTrue(rows.getInt(1) > 0);
+        }
+    }
+}
