@@ -69,6 +69,7 @@ public class ApplicationImpl extends Application {
                 // static init
                 new SmallRyeContextPropagationProcessor$buildStatic(),
                 new VertxCoreProcessor$ioThreadDetector1463825589(),
+                new BlockingOperationControlBuildStep$blockingOP(),
                 new HttpSecurityProcessor$additionalSecEventProps(),
                 new JacksonProcessor$jacksonSupport(),
                 new SecurityProcessor$registerSecurityInterceptors1355215712(),

@@ -1,5 +1,7 @@
 package io.quarkus.runner;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import io.quarkus.arc.ActiveResult;
 import io.quarkus.arc.Arc;
 import io.quarkus.arc.Components;
@@ -9,11 +11,15 @@ import io.quarkus.arc.InjectableBean;
 import io.quarkus.arc.InterceptionProxy;
 import io.quarkus.arc.SyntheticCreationalContext;
 import io.quarkus.arc.runtime.ArcRecorder;
+import io.quarkus.jackson.ObjectMapperCustomizer;
+import io.quarkus.jackson.runtime.ObjectMapperProducer;
 import io.quarkus.netty.BossEventLoopGroup;
 import io.quarkus.netty.MainEventLoopGroup;
 import io.quarkus.runtime.annotations.CommandLineArguments;
+import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationProvider;
 import io.quarkus.smallrye.openapi.runtime.OpenApiDocumentService;
 import io.quarkus.virtual.threads.VirtualThreads;
+import io.smallrye.context.SmallRyeThreadContext;
 
 import jakarta.enterprise.context.BeforeDestroyed;
 import jakarta.enterprise.context.Destroyed;
@@ -41,11 +47,13 @@ import java.util.function.Function;
 import javax.sql.DataSource;
 
 import org.eclipse.microprofile.config.ConfigProvider;
+import org.eclipse.microprofile.context.ThreadContext;
 
 /**
  * The bean registry a Quarkus build would generate: one singleton bean per id that
  * SyntheticBeansProcessor.initStatic and initRuntime register, whose instance is made by the
- * function ArcRecorder holds under that id, plus the OpenAPI document service.
+ * function ArcRecorder holds under that id, plus the OpenAPI document service, the ObjectMapper and the
+ * ThreadContext that the build makes from producer methods.
  */
 public class SyntheticComponentsProvider implements ComponentsProvider {
 
@@ -100,6 +108,14 @@ public class SyntheticComponentsProvider implements ComponentsProvider {
             }
             return service;
         }, Set.of(OpenApiDocumentService.class, Object.class), Set.of(byDefault, new AnyLiteral())));
+        // The ObjectMapper producer's bean, without customizers: the JSON body reader and writer use it.
+        beans.add(new Bean("com_fasterxml_jackson_databind_ObjectMapper",
+                c -> new ObjectMapperProducer().objectMapper(Arc.container().select(ObjectMapperCustomizer.class)),
+                Set.of(ObjectMapper.class, Object.class), Set.of(byDefault, new AnyLiteral())));
+        // The thread context producer's bean, which the SmallRyeManagedExecutor bean runs its tasks with.
+        beans.add(new Bean("org_eclipse_microprofile_context_ThreadContext",
+                c -> new SmallRyeContextPropagationProvider().getAllThreadContext(),
+                Set.of(ThreadContext.class, SmallRyeThreadContext.class, Object.class), Set.of(byDefault, new AnyLiteral())));
         Set<String> qualifiers = Set.of(Any.class.getName(), Default.class.getName(), Named.class.getName(),
                 Initialized.class.getName(), BeforeDestroyed.class.getName(), Destroyed.class.getName(),
                 BossEventLoopGroup.class.getName(), MainEventLoopGroup.class.getName(),

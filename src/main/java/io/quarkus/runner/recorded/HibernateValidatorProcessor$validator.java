@@ -1,5 +1,14 @@
 package io.quarkus.runner.recorded;
 
+import eu.storware.osserver.auth.node.infrastructure.web.beans.LoginNodeRequest;
+import eu.storware.osserver.dto.CreateTaskRequest;
+import eu.storware.osserver.dto.LoginRequest;
+import eu.storware.osserver.dto.MetadataEntry;
+import eu.storware.osserver.dto.ObjectEntry;
+import eu.storware.osserver.dto.ReRegisterRequest;
+import eu.storware.osserver.dto.RegisterRequest;
+import eu.storware.osserver.dto.TaskStateRequest;
+import eu.storware.osserver.dto.UpdateFeatureToggleRequest;
 import io.quarkus.hibernate.validator.runtime.HibernateValidatorBuildTimeConfig;
 import io.quarkus.hibernate.validator.runtime.HibernateValidatorRecorder;
 import io.quarkus.runtime.LocalesBuildTimeConfig;
@@ -29,7 +38,9 @@ public class HibernateValidatorProcessor$validator implements StartupTask {
     public void deploy_0(StartupContext context, Object[] capturedObjectsArray) {
         SmallRyeConfig config = (SmallRyeConfig) ConfigProvider.getConfig();
         HibernateValidatorRecorder recorder = new HibernateValidatorRecorder();
-        Set<Class<?>> classes = new HashSet<>(Set.of());
+        Set<Class<?>> classes = new HashSet<>(Set.of(RegisterRequest.class, LoginRequest.class, ReRegisterRequest.class,
+                LoginNodeRequest.class, CreateTaskRequest.class, TaskStateRequest.class, ObjectEntry.class,
+                MetadataEntry.class, UpdateFeatureToggleRequest.class));
         Set<String> constraints = new HashSet<>(Set.of("jakarta.validation.constraints.NotBlank",
                 "jakarta.validation.constraints.NotNull"));
         context.putValue("proxykey148", recorder.hibernateValidatorFactory(classes, constraints, new HashSet<>(), false,

@@ -1,6 +1,7 @@
 package io.quarkus.runner.recorded;
 
 import io.quarkus.resteasy.reactive.server.runtime.ResteasyReactiveRecorder;
+import io.quarkus.runtime.BlockingOperationControl;
 import io.quarkus.runtime.RuntimeValue;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
@@ -13,6 +14,7 @@ import java.util.OptionalLong;
 import java.util.concurrent.Executor;
 
 import org.jboss.jandex.IndexReader;
+import org.jboss.resteasy.reactive.server.core.BlockingOperationSupport;
 import org.jboss.resteasy.reactive.server.handlers.RestInitialHandler;
 import org.jboss.resteasy.reactive.server.processor.ResteasyReactiveDeploymentManager;
 import org.jboss.resteasy.reactive.server.spi.DefaultRuntimeConfiguration;
@@ -34,6 +36,8 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] capturedObjectsArray) {
+        // As ResteasyReactiveRecorder.createDeployment does; that call needs beans only the build generates.
+        BlockingOperationSupport.setIoThreadDetector(BlockingOperationControl::isBlockingAllowed);
         try (InputStream index = getClass().getClassLoader().getResourceAsStream("META-INF/jandex.idx")) {
             ResteasyReactiveDeploymentManager.PreparedApplication prepared = ResteasyReactiveDeploymentManager
                     .start(new IndexReader(index).read()).scan()

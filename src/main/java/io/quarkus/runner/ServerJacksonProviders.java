@@ -1,0 +1,42 @@
+package io.quarkus.runner;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import io.quarkus.arc.Arc;
+import io.quarkus.resteasy.reactive.jackson.runtime.serialisers.BasicServerJacksonMessageBodyWriter;
+import io.quarkus.resteasy.reactive.jackson.runtime.serialisers.ServerJacksonMessageBodyReader;
+
+import jakarta.ws.rs.Consumes;
+import jakarta.ws.rs.Produces;
+import jakarta.ws.rs.core.MediaType;
+import jakarta.ws.rs.ext.MessageBodyReader;
+import jakarta.ws.rs.ext.MessageBodyWriter;
+import jakarta.ws.rs.ext.Provider;
+
+/**
+ * The JSON body reader and writer that the Quarkus REST Jackson build registers, made here with the
+ * ObjectMapper bean, since the standalone REST deployment makes providers with no-argument
+ * constructors. Each names its interface again: the index that the deployment scans holds only the
+ * application's classes.
+ */
+public final class ServerJacksonProviders {
+
+    private ServerJacksonProviders() {
+    }
+
+    @Provider
+    @Consumes(MediaType.APPLICATION_JSON)
+    public static class Reader extends ServerJacksonMessageBodyReader implements MessageBodyReader<Object> {
+        public Reader() {
+            super(Arc.container().select(ObjectMapper.class));
+        }
+    }
+
+    @Provider
+    @Produces(MediaType.APPLICATION_JSON)
+    public static class Writer extends BasicServerJacksonMessageBodyWriter implements MessageBodyWriter<Object> {
+        public Writer() {
+            super(Arc.container().select(ObjectMapper.class));
+        }
+    }
+}
