@@ -1,12 +1,15 @@
 package io.quarkus.runner.recorded;
 
+import eu.storware.osserver.auth.Tokens;
 import io.quarkus.runtime.RuntimeValue;
 import io.quarkus.runtime.ShutdownContext;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 import io.quarkus.vertx.http.runtime.VertxHttpBuildTimeConfig;
 import io.quarkus.vertx.http.runtime.VertxHttpConfig;
+import io.quarkus.security.identity.SecurityIdentity;
 import io.quarkus.vertx.http.runtime.security.HttpSecurityRecorder;
+import io.quarkus.vertx.http.runtime.security.QuarkusHttpUser;
 import io.smallrye.config.SmallRyeConfig;
 import io.vertx.core.Handler;
 import io.vertx.ext.web.RoutingContext;
@@ -32,7 +35,18 @@ public class HttpSecurityProcessor$initializeHttpSecurity implements StartupTask
                 config.getConfigMapping(VertxHttpBuildTimeConfig.class, "quarkus.http"));
         context.putValue("proxykey188", recorder.prepareHttpSecurityConfiguration(
                 (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext")));
-        context.putValue("proxykey83", (Handler<RoutingContext>) RoutingContext::next);
+        // The caller's identity is the one its bearer token stands for; without one it stays anonymous.
+        context.putValue("proxykey83", (Handler<RoutingContext>) event -> {
+            String authorization = event.request().getHeader("Authorization");
+            SecurityIdentity identity = authorization != null && authorization.startsWith("Bearer ")
+                    ? Tokens.identity(authorization.substring(7))
+                    : null;
+            if (identity != null) {
+                QuarkusHttpUser.setIdentity(identity, event);
+            }
+            event.next();
+        });
+        // No path permissions are configured; each controller method is checked by SecurityCheckFilter.
         context.putValue("proxykey87", (Handler<RoutingContext>) RoutingContext::next);
     }
 
