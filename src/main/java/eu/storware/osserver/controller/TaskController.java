@@ -6,6 +6,7 @@ import eu.storware.osserver.dto.RestoreTaskProgressRequest;
 import eu.storware.osserver.dto.TaskResponse;
 import eu.storware.osserver.dto.TaskStateRequest;
 import eu.storware.osserver.enums.TaskState;
+import eu.storware.osserver.websocket.WebsocketServerEndpoint;
 
 import jakarta.ws.rs.DELETE;
 import jakarta.ws.rs.GET;
@@ -31,6 +32,7 @@ public class TaskController {
         String id = UUID.randomUUID().toString();
         Database.update("INSERT INTO task (id, agent_id, type, payload, state) VALUES (?, ?, ?, ?, ?)", id,
                 request.agentId(), request.type(), request.payload(), TaskState.QUEUED.name());
+        WebsocketServerEndpoint.taskQueued(request.agentId(), id);
         return getTask(id);
     }
 
