@@ -43,6 +43,7 @@ public class ApplicationImpl extends Application {
             io.quarkus.scheduler.runtime.SchedulerConfig.class,
             io.quarkus.virtual.threads.VirtualThreadsConfig.class,
             io.quarkus.smallrye.openapi.runtime.OpenApiRuntimeConfig.class,
+            io.quarkus.jackson.runtime.JacksonBuildTimeConfig.class,
             io.quarkus.security.runtime.SecurityConfig.class,
     };
 

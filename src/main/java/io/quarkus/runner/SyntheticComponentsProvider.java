@@ -12,6 +12,9 @@ import io.quarkus.arc.InterceptionProxy;
 import io.quarkus.arc.SyntheticCreationalContext;
 import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.jackson.ObjectMapperCustomizer;
+import io.quarkus.jackson.runtime.ConfigurationCustomizer;
+import io.quarkus.jackson.runtime.JacksonBuildTimeConfig;
+import io.quarkus.jackson.runtime.JacksonSupport;
 import io.quarkus.jackson.runtime.ObjectMapperProducer;
 import io.quarkus.netty.BossEventLoopGroup;
 import io.quarkus.netty.MainEventLoopGroup;
@@ -19,6 +22,7 @@ import io.quarkus.runtime.annotations.CommandLineArguments;
 import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationProvider;
 import io.quarkus.smallrye.openapi.runtime.OpenApiDocumentService;
 import io.quarkus.virtual.threads.VirtualThreads;
+import io.smallrye.config.SmallRyeConfig;
 import io.smallrye.context.SmallRyeThreadContext;
 
 import jakarta.enterprise.context.BeforeDestroyed;
@@ -52,8 +56,9 @@ import org.eclipse.microprofile.context.ThreadContext;
 /**
  * The bean registry a Quarkus build would generate: one singleton bean per id that
  * SyntheticBeansProcessor.initStatic and initRuntime register, whose instance is made by the
- * function ArcRecorder holds under that id, plus the OpenAPI document service, the ObjectMapper and the
- * ThreadContext that the build makes from producer methods.
+ * function ArcRecorder holds under that id, plus the few class and producer beans that the jobs need: the
+ * OpenAPI document service, the ObjectMapper with Quarkus's configuration customizer, and the
+ * ThreadContext.
  */
 public class SyntheticComponentsProvider implements ComponentsProvider {
 
@@ -96,19 +101,16 @@ public class SyntheticComponentsProvider implements ComponentsProvider {
                 synthetic("io_vertx_core_Vertx_74affa450965de1cd6a7217ce7ce0dbad2c16185", byDefault),
                 synthetic("org_flywaydb_core_Flyway_cbbc080f106fe2834d687e35949c2c5375bd68e7", byDefault),
                 synthetic("io_quarkus_scheduler_common_runtime_SchedulerContext_13d0105025376204c07ded01863131f2c70f0ef5", byDefault)));
-        // A class bean in the build; its config field is injected by hand here.
-        beans.add(new Bean("io_quarkus_smallrye_openapi_runtime_OpenApiDocumentService", c -> {
-            OpenApiDocumentService service = new OpenApiDocumentService();
-            try {
-                var config = OpenApiDocumentService.class.getDeclaredField("config");
-                config.setAccessible(true);
-                config.set(service, ConfigProvider.getConfig());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            return service;
-        }, Set.of(OpenApiDocumentService.class, Object.class), Set.of(byDefault, new AnyLiteral())));
-        // The ObjectMapper producer's bean, without customizers: the JSON body reader and writer use it.
+        // Class beans in the build; their injected fields are set by hand here.
+        beans.add(new Bean("io_quarkus_smallrye_openapi_runtime_OpenApiDocumentService",
+                c -> inject(new OpenApiDocumentService(), "config", ConfigProvider.getConfig()),
+                Set.of(OpenApiDocumentService.class, Object.class), Set.of(byDefault, new AnyLiteral())));
+        beans.add(new Bean("io_quarkus_jackson_runtime_ConfigurationCustomizer",
+                c -> inject(inject(new ConfigurationCustomizer(), "jacksonSupport",
+                        c.getInjectedReference(JacksonSupport.class)), "jacksonBuildTimeConfig",
+                        ConfigProvider.getConfig().unwrap(SmallRyeConfig.class).getConfigMapping(JacksonBuildTimeConfig.class)),
+                Set.of(ObjectMapperCustomizer.class, Object.class), Set.of(byDefault, new AnyLiteral())));
+        // The ObjectMapper producer's bean: the JSON body reader and writer use it.
         beans.add(new Bean("com_fasterxml_jackson_databind_ObjectMapper",
                 c -> new ObjectMapperProducer().objectMapper(Arc.container().select(ObjectMapperCustomizer.class)),
                 Set.of(ObjectMapper.class, Object.class), Set.of(byDefault, new AnyLiteral())));
@@ -122,6 +124,17 @@ public class SyntheticComponentsProvider implements ComponentsProvider {
                 VirtualThreads.class.getName(), CommandLineArguments.class.getName());
         return new Components(beans, List.of(), List.of(), Set.of(), Map.of(), List::of, Map.of(), qualifiers,
                 Map.of());
+    }
+
+    static <T> T inject(T bean, String field, Object value) {
+        try {
+            var declared = bean.getClass().getDeclaredField(field);
+            declared.setAccessible(true);
+            declared.set(bean, value);
+            return bean;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A bean whose type is named by its id, less the hash; extra types come after the qualifier. */

@@ -32,10 +32,11 @@ class ApiTest {
     }
 
     @Test
-    void registerRejectsAnEmptyHostname() throws Exception {
+    void registerRejectsAnEmptyOrMistypedHostname() throws Exception {
         var response = call("POST", "/auth/register", null, Map.of("hostname", ""));
         assertEquals(400, response.statusCode());
         assertEquals("hostname must not be blank", json(response).get(0).asText());
+        assertEquals(400, call("POST", "/auth/register", null, Map.of("hostname", List.of())).statusCode());
     }
 
     @Test
