@@ -146,8 +146,11 @@ public class SyntheticComponentsProvider implements ComponentsProvider {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        return new Bean(id, c -> ArcRecorder.syntheticBeanProviders.get(id).apply(c), types,
-                Set.of(qualifier, new AnyLiteral()));
+        // As CDI has it, a bean qualified only by @Named is @Default too.
+        Set<Annotation> qualifiers = qualifier instanceof Named
+                ? Set.of(qualifier, new DefaultLiteral(), new AnyLiteral())
+                : Set.of(qualifier, new AnyLiteral());
+        return new Bean(id, c -> ArcRecorder.syntheticBeanProviders.get(id).apply(c), types, qualifiers);
     }
 
     static final class Bean implements InjectableBean<Object> {

@@ -6,13 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.agroal.api.AgroalDataSource;
+import io.quarkus.agroal.runtime.AgroalDataSourceSupport;
+import io.quarkus.datasource.runtime.DataSourceSupport;
 import io.quarkus.arc.Arc;
 import io.quarkus.flyway.runtime.FlywayContainer;
 import io.quarkus.jackson.runtime.JacksonSupport;
 import io.quarkus.netty.BossEventLoopGroup;
 import io.quarkus.netty.MainEventLoopGroup;
 import io.quarkus.scheduler.common.runtime.SchedulerContext;
+import io.quarkus.security.runtime.interceptor.SecurityConstrainer;
 import io.quarkus.security.spi.runtime.SecurityCheckStorage;
+import io.quarkus.virtual.threads.VirtualThreads;
+import io.quarkus.vertx.http.runtime.security.BasicAuthenticationMechanism;
 import io.quarkus.tls.TlsConfigurationRegistry;
 import io.quarkus.value.registry.ValueRegistry;
 import io.quarkus.vertx.http.HttpServer;
@@ -27,9 +32,11 @@ import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.flywaydb.core.Flyway;
+import org.hibernate.validator.HibernateValidatorFactory;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -68,11 +75,14 @@ class StartupTest {
                 ScheduledExecutorService.class, SmallRyeManagedExecutor.class, AgroalDataSource.class,
                 FlywayContainer.class, Flyway.class, Validator.class, JacksonSupport.class,
                 TlsConfigurationRegistry.class, SchedulerContext.class, SecurityCheckStorage.class,
-                ValueRegistry.class, HttpServer.class)) {
+                ValueRegistry.class, HttpServer.class, HibernateValidatorFactory.class, SecurityConstrainer.class,
+                BasicAuthenticationMechanism.class, AgroalDataSourceSupport.class, DataSourceSupport.class)) {
             assertNotNull(Arc.container().instance(type).get(), type.getName());
         }
         assertNotNull(Arc.container().instance(EventLoopGroup.class, BossEventLoopGroup.Literal.INSTANCE).get());
         assertNotNull(Arc.container().instance(EventLoopGroup.class, MainEventLoopGroup.Literal.INSTANCE).get());
+        assertNotNull(Arc.container().instance(ExecutorService.class, VirtualThreads.Literal.INSTANCE).get());
+        assertNotNull(Arc.container().instance(Object.class, new SyntheticComponentsProvider.CommandLineArgumentsLiteral()).get());
     }
 
     @Test
