@@ -32,7 +32,7 @@ public class VertxCoreProcessor$ioThreadDetector1463825589 implements StartupTas
 
         // proxykey55
         Object detector = recorder.detector();
-        // Stored as proxykey55; none of the tasks here read it back.
+        // Stored as proxykey55; BlockingOperationControlBuildStep.blockingOP hands it on.
         context.putValue("proxykey55", detector);
     }
 
