@@ -18,6 +18,7 @@ import org.eclipse.microprofile.config.ConfigProvider;
 
 /**
  * Prepares the HTTP security configuration and puts its CORS part under proxykey188, the
+ * BasicAuthenticationMechanism bean supplier under proxykey45 (read by initRuntime), the
  * authentication filter under proxykey83 and the permission check filter under proxykey87.
  */
 public class HttpSecurityProcessor$initializeHttpSecurity implements StartupTask {
@@ -35,6 +36,7 @@ public class HttpSecurityProcessor$initializeHttpSecurity implements StartupTask
                 config.getConfigMapping(VertxHttpBuildTimeConfig.class, "quarkus.http"));
         context.putValue("proxykey188", recorder.prepareHttpSecurityConfiguration(
                 (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext")));
+        context.putValue("proxykey45", recorder.basicAuthenticationMechanismBean());
         // The caller's identity is the one its bearer token stands for; without one it stays anonymous.
         context.putValue("proxykey83", (Handler<RoutingContext>) event -> {
             String authorization = event.request().getHeader("Authorization");
