@@ -96,7 +96,7 @@ public class ApplicationImpl extends Application {
                 new VertxHttpProcessor$preinitializeRouter1141331088(),
                 new VirtualThreadsProcessor$setup(),
                 new AgroalProcessor$generateDataSourceBeans(),
-                new FlywayProcessor$createBeansAndStartActions(),
+                new FlywayProcessor$createBeans(),
                 new SchedulerProcessor$create(),
                 new CertificatesProcessor$initializeCertificate(),
                 new HttpSecurityProcessor$initializeHttpSecurity(),

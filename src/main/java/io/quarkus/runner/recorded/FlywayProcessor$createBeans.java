@@ -22,14 +22,14 @@ import org.eclipse.microprofile.config.ConfigProvider;
  * Puts the Flyway beans of the default datasource in the context: proxykey113 and proxykey116
  * (active checks), proxykey115 (FlywayContainer) and proxykey117 (Flyway).
  */
-public class FlywayProcessor$createBeansAndStartActions implements StartupTask {
+public class FlywayProcessor$createBeans implements StartupTask {
 
     /** The migrations under db/migration, as the build lists them. */
     static final List<String> MIGRATION_FILES = List.of("db/migration/V1__schema.sql");
 
     @Override
     public void deploy(StartupContext context) {
-        context.setCurrentBuildStepName("FlywayProcessor.createBeansAndStartActions");
+        context.setCurrentBuildStepName("FlywayProcessor.createBeans");
         deploy_0(context, $quarkus$createArray());
     }
 
