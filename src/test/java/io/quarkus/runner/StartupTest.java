@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import io.agroal.api.AgroalDataSource;
 import io.quarkus.agroal.runtime.AgroalDataSourceSupport;
 import io.quarkus.datasource.runtime.DataSourceSupport;
@@ -52,9 +54,14 @@ class StartupTest {
         HttpResponse<String> yaml = TestApp.send(TestApp.request("/q/openapi"));
         assertEquals(200, yaml.statusCode());
         assertTrue(yaml.body().contains("openapi:"), yaml.body());
+        assertTrue(yaml.body().contains("  /tasks/{id}/state:") && yaml.body().contains("  /auth/node/login:"));
         HttpResponse<String> json = TestApp.send(TestApp.request("/q/openapi.json"));
         assertTrue(json.headers().firstValue("Content-Type").orElseThrow().startsWith("application/json"));
-        assertTrue(json.body().trim().startsWith("{"));
+        JsonNode paths = TestApp.json(json).get("paths");
+        assertEquals(26, paths.size());
+        assertEquals("#/components/schemas/TaskStateRequest", paths.at("/~1tasks~1{id}~1state/put/requestBody/content"
+                + "/application~1json/schema/$ref").asText());
+        assertTrue(paths.has("/auth/node/login"));
     }
 
     @Test

@@ -15,8 +15,9 @@ import java.util.Map;
 import org.eclipse.microprofile.config.ConfigProvider;
 
 /**
- * Loads the OpenAPI document (META-INF/quarkus-generated-openapi-doc.JSON) and puts its handler
- * under proxykey318 for the /q/openapi routes.
+ * Loads the OpenAPI document (META-INF/quarkus-generated-openapi-doc.JSON, which the build generates
+ * from the controllers' annotations with smallrye-open-api-maven-plugin) and puts its handler under
+ * proxykey318 for the /q/openapi routes.
  */
 public class SmallRyeOpenApiProcessor$handler implements StartupTask {
 
