@@ -105,6 +105,7 @@ class ApiTest {
         assertEquals(204, call("POST", object + "/finished-transfers", agent.token(), List.of("t1")).statusCode());
         assertEquals("hello world", call("GET", object + "/data?path=/f.bin", agent.token(), null).body());
         assertEquals("wor", call("GET", object + "/data?path=/f.bin&offset=6&length=3", agent.token(), null).body());
+        assertEquals(400, call("GET", object + "/data?path=/f.bin&offset=-1", agent.token(), null).statusCode());
         assertEquals(11, json(call("GET", object + "/object?path=/f.bin", agent.token(), null)).get("size").asLong());
 
         call("POST", object + "/transfers/t2?path=/g.bin", agent.token(), "x".getBytes());

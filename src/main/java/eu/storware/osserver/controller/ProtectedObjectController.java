@@ -23,6 +23,8 @@ import jakarta.ws.rs.QueryParam;
 import jakarta.ws.rs.core.MediaType;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.SeekableByteChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,7 +32,6 @@ import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -135,12 +136,16 @@ public class ProtectedObjectController {
         if (!Files.exists(file)) {
             throw new NotFoundException();
         }
-        byte[] data = Files.readAllBytes(file);
-        try {
-            int from = (int) Math.min(Long.parseLong(offset), data.length);
-            return Arrays.copyOfRange(data, from,
-                    length == null ? data.length : (int) Math.min(data.length, from + Long.parseLong(length)));
-        } catch (NumberFormatException e) {
+        try (SeekableByteChannel channel = Files.newByteChannel(file)) {
+            long from = Math.min(Long.parseLong(offset), channel.size());
+            ByteBuffer data = ByteBuffer.allocate(Math.toIntExact(
+                    length == null ? channel.size() - from : Math.min(channel.size() - from, Long.parseLong(length))));
+            channel.position(from);
+            while (data.hasRemaining() && channel.read(data) >= 0) {
+                // reads on until the range is full or the file ends
+            }
+            return data.array();
+        } catch (IllegalArgumentException e) {
             throw new BadRequestException(e);
         }
     }
