@@ -137,9 +137,10 @@ public class ProtectedObjectController {
             throw new NotFoundException();
         }
         try (SeekableByteChannel channel = Files.newByteChannel(file)) {
-            long from = Math.min(Long.parseLong(offset), channel.size());
+            long size = channel.size();
+            long from = Math.min(Long.parseLong(offset), size);
             ByteBuffer data = ByteBuffer.allocate(Math.toIntExact(
-                    length == null ? channel.size() - from : Math.min(channel.size() - from, Long.parseLong(length))));
+                    length == null ? size - from : Math.min(size - from, Long.parseLong(length))));
             channel.position(from);
             while (data.hasRemaining() && channel.read(data) >= 0) {
                 // reads on until the range is full or the file ends
