@@ -21,45 +21,32 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
     }
 
     public void deploy_0(StartupContext context, Object[] capturedObjectsArray) {
-        // create recorder
         ArcRecorder recorder = new ArcRecorder();
 
-        // proxykey161
         context.putValue("proxykey161", recorder.createFunction((Supplier) context.getValue("proxykey77")));
-
-        // proxykey163
         context.putValue("proxykey163", recorder.createFunction((Supplier) context.getValue("proxykey39")));
-
-        // proxykey166
         context.putValue("proxykey166", recorder.createFunction(context.getValue("proxykey139")));
 
-        // beans map
         HashMap beans = new HashMap();
 
-        // jakarta_validation_Validator_cc4ad66a17b1613cb2f3c90cebaea03765ed7c62
         Object value0 = context.getValue("proxykey149");
         // The Validator and HibernateValidatorFactory entries (proxykey149, proxykey148) are
         // passed as stored, without a createFunction call here.
         beans.put("jakarta_validation_Validator_cc4ad66a17b1613cb2f3c90cebaea03765ed7c62", value0);
 
-        // io_quarkus_security_runtime_interceptor_SecurityConstrainer_ec7500e1346eec0fcbb23e01b9726e9c807a0fe7
         Object value1 = context.getValue("proxykey161");
         beans.put("io_quarkus_security_runtime_interceptor_SecurityConstrainer_ec7500e1346eec0fcbb23e01b9726e9c807a0fe7", value1);
 
-        // io_quarkus_security_spi_runtime_SecurityCheckStorage_8e218ad25c9b826390c6f8810253ca0ed89fa2fc
         Object value2 = context.getValue("proxykey166");
         // proxykey166 wraps proxykey139, and that createFunction call has no Supplier cast.
         beans.put("io_quarkus_security_spi_runtime_SecurityCheckStorage_8e218ad25c9b826390c6f8810253ca0ed89fa2fc", value2);
 
-        // org_hibernate_validator_HibernateValidatorFactory_0a13438860acd148012034c1912c5ef4d51b8873
         Object value3 = context.getValue("proxykey148");
         beans.put("org_hibernate_validator_HibernateValidatorFactory_0a13438860acd148012034c1912c5ef4d51b8873", value3);
 
-        // io_quarkus_jackson_runtime_JacksonSupport_56c398dc3fd5ab91aef6017dac718758e82b45da
         Object value4 = context.getValue("proxykey163");
         beans.put("io_quarkus_jackson_runtime_JacksonSupport_56c398dc3fd5ab91aef6017dac718758e82b45da", value4);
 
-        // extra map
         HashMap extraBeans = new HashMap();
 
         // extraBeans is always empty here but is still passed, because the call takes both maps.

@@ -28,29 +28,18 @@ public class ThreadPoolSetup$createExecutor2117483448 implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] capturedObjectsArray) {
-        // param creation
         Object threadPoolConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(ThreadPoolConfig.class, "quarkus.thread-pool");
 
-        // var creation
         RuntimeValue threadPoolConfigValue = new RuntimeValue(threadPoolConfig);
 
-        // create recorder
         ExecutorRecorder recorder = new ExecutorRecorder(threadPoolConfigValue);
 
-        // set up parameters
         Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
-
-        // param creation
         LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
-
-        // param creation
         Object threadFactory = context.getValue("proxykey53");
-
-        // param creation
         Object contextHandler = context.getValue("proxykey75");
 
-        // proxykey86
         Object executor = recorder.setupRunTime((ShutdownContext) shutdownContext,
                 launchMode,
                 (ThreadFactory) threadFactory,

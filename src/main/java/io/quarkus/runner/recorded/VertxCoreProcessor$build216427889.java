@@ -32,31 +32,19 @@ public class VertxCoreProcessor$build216427889 implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] capturedObjectsArray) {
-        // param creation
         Object vertxConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(VertxConfiguration.class, "quarkus.vertx");
-
-        // param creation
         Object threadPoolConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(ThreadPoolConfig.class, "quarkus.thread-pool");
-
-        // param creation
         Object shutdownConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(ShutdownConfig.class, "quarkus.shutdown");
 
-        // var creation
         RuntimeValue vertxConfigValue = new RuntimeValue(vertxConfig);
-
-        // var creation
         RuntimeValue threadPoolConfigValue = new RuntimeValue(threadPoolConfig);
-
-        // var creation
         RuntimeValue shutdownConfigValue = new RuntimeValue(shutdownConfig);
 
-        // create recorder
         VertxCoreRecorder recorder = new VertxCoreRecorder(vertxConfigValue, threadPoolConfigValue, shutdownConfigValue);
 
-        // set up parameters
         Object mainExecutor = context.getValue("proxykey86");
 
         // The same proxykey86 object is cast here to ScheduledExecutorService and below to
@@ -64,25 +52,14 @@ public class VertxCoreProcessor$build216427889 implements StartupTask {
         // ClassCastException.
         recorder.wrapMainExecutorForMutiny((ScheduledExecutorService) mainExecutor);
 
-        // empty param
         List firstList = new ArrayList();
-
-        // empty param
         List secondList = new ArrayList();
-
-        // empty param
         List thirdList = new ArrayList();
 
-        // param creation
         LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
-
-        // param creation
         Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
-
-        // param creation
         Object executor = context.getValue("proxykey86");
 
-        // proxykey93
         Object vertxSupplier = recorder.configureVertx(launchMode,
                 (ShutdownContext) shutdownContext,
                 firstList,
@@ -93,13 +70,11 @@ public class VertxCoreProcessor$build216427889 implements StartupTask {
         // entries through them.
         context.putValue("proxykey93", vertxSupplier);
 
-        // proxykey94
         Object mainSupplier = recorder.mainSupplier();
         // mainSupplier ends up wrapped as proxykey171 for the EventLoopGroup bean with suffix
         // 67c5.
         context.putValue("proxykey94", mainSupplier);
 
-        // proxykey95
         Object bossSupplier = recorder.bossSupplier();
         // bossSupplier ends up wrapped as proxykey170 for the EventLoopGroup bean with suffix
         // 06ab.

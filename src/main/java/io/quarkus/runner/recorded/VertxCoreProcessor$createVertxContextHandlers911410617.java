@@ -32,40 +32,23 @@ public class VertxCoreProcessor$createVertxContextHandlers911410617 implements S
      * ClassCastException if the config is of another type.
      */
     public void deploy_0(StartupContext context, Object[] capturedObjectsArray) {
-        // param creation
         Object vertxConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(VertxConfiguration.class, "quarkus.vertx");
-
-        // param creation
         Object threadPoolConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(ThreadPoolConfig.class, "quarkus.thread-pool");
-
-        // param creation
         Object shutdownConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(ShutdownConfig.class, "quarkus.shutdown");
 
-        // var creation
         RuntimeValue vertxConfigValue = new RuntimeValue(vertxConfig);
-
-        // var creation
         RuntimeValue threadPoolConfigValue = new RuntimeValue(threadPoolConfig);
-
-        // var creation
         RuntimeValue shutdownConfigValue = new RuntimeValue(shutdownConfig);
 
-        // create recorder
         VertxCoreRecorder recorder = new VertxCoreRecorder(vertxConfigValue, threadPoolConfigValue, shutdownConfigValue);
 
-        // list creation
         ArrayList handlers = new ArrayList(1);
-
-        // set up parameters
         Object handler = context.getValue("proxykey47");
-
-        // param add
         handlers.add(handler);
 
-        // proxykey75
         Object contextHandler = recorder.executionContextHandler((List) handlers);
         // The handler list holds exactly one entry, read from proxykey47, so that key must be
         // stored before this task runs.

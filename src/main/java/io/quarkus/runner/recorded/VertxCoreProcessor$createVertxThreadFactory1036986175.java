@@ -29,34 +29,21 @@ public class VertxCoreProcessor$createVertxThreadFactory1036986175 implements St
      * needs all three.
      */
     public void deploy_0(StartupContext context, Object[] capturedObjectsArray) {
-        // param creation
         Object vertxConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(VertxConfiguration.class, "quarkus.vertx");
-
-        // param creation
         Object threadPoolConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(ThreadPoolConfig.class, "quarkus.thread-pool");
-
-        // param creation
         Object shutdownConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(ShutdownConfig.class, "quarkus.shutdown");
 
-        // var creation
         RuntimeValue vertxConfigValue = new RuntimeValue(vertxConfig);
-
-        // var creation
         RuntimeValue threadPoolConfigValue = new RuntimeValue(threadPoolConfig);
-
-        // var creation
         RuntimeValue shutdownConfigValue = new RuntimeValue(shutdownConfig);
 
-        // create recorder
         VertxCoreRecorder recorder = new VertxCoreRecorder(vertxConfigValue, threadPoolConfigValue, shutdownConfigValue);
 
-        // param creation
         LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
 
-        // proxykey53
         Object threadFactory = recorder.createThreadFactory(launchMode);
         // The factory is built for the fixed NORMAL launch mode.
         context.putValue("proxykey53", threadFactory);

@@ -18,19 +18,12 @@ public class VertxCoreProcessor$ioThreadDetector1463825589 implements StartupTas
      * only call made on the recorder.
      */
     public void deploy_0(StartupContext context, Object[] capturedObjectsArray) {
-        // var creation
         RuntimeValue vertxConfigValue = new RuntimeValue();
-
-        // var creation
         RuntimeValue threadPoolConfigValue = new RuntimeValue();
-
-        // var creation
         RuntimeValue shutdownConfigValue = new RuntimeValue();
 
-        // create recorder
         VertxCoreRecorder recorder = new VertxCoreRecorder(vertxConfigValue, threadPoolConfigValue, shutdownConfigValue);
 
-        // proxykey55
         Object detector = recorder.detector();
         // Stored as proxykey55; BlockingOperationControlBuildStep.blockingOP hands it on.
         context.putValue("proxykey55", detector);
