@@ -6,7 +6,6 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -137,7 +136,7 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         extraBeans.put("org_flywaydb_core_Flyway_cbbc080f106fe2834d687e35949c2c5375bd68e7", value21);
 
         // Both maps are handed over in one call, and this task does not touch them afterwards.
-        recorder.initRuntimeSupplierBeans((Map) beans, (Map) extraBeans);
+        recorder.initRuntimeSupplierBeans(beans, extraBeans);
     }
 
     /**

@@ -5,7 +5,6 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -50,7 +49,7 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
         HashMap extraBeans = new HashMap();
 
         // extraBeans is always empty here but is still passed, because the call takes both maps.
-        recorder.initStaticSupplierBeans((Map) beans, (Map) extraBeans);
+        recorder.initStaticSupplierBeans(beans, extraBeans);
     }
 
     public Object[] $quarkus$createArray() {

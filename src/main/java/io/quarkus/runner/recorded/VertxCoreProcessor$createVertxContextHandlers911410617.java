@@ -10,7 +10,6 @@ import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
 import io.smallrye.config.SmallRyeConfig;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.eclipse.microprofile.config.ConfigProvider;
 
@@ -49,7 +48,7 @@ public class VertxCoreProcessor$createVertxContextHandlers911410617 implements S
         Object handler = context.getValue("proxykey47");
         handlers.add(handler);
 
-        Object contextHandler = recorder.executionContextHandler((List) handlers);
+        Object contextHandler = recorder.executionContextHandler(handlers);
         // The handler list holds exactly one entry, read from proxykey47, so that key must be
         // stored before this task runs.
         context.putValue("proxykey75", contextHandler);

@@ -140,7 +140,7 @@ public class VertxHttpProcessor$finalizeRouter1664818879
         vertxHttpRecorder.finalizeRouter(
                 (Consumer) context.getValue("proxykey196"),
                 (List) list,
-                (List) list2,
+                list2,
                 ((Supplier<io.vertx.core.Vertx>) context.getValue("proxykey93")),
                 liveReloadConfig,
                 emptyOptional,

@@ -6,8 +6,6 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.shutdown.ShutdownConfig;
 import io.smallrye.config.SmallRyeConfig;
 
-import java.util.function.Function;
-
 import org.eclipse.microprofile.config.ConfigProvider;
 
 /**
@@ -68,7 +66,7 @@ public class VertxHttpProcessor$initializeRouter1170558285
         vertxHttpRecorder
                 .addRoute(
                         ((RuntimeValue<io.vertx.ext.web.Router>) context.getValue("proxykey101")),
-                        ((Function) basicRoute),
+                        basicRoute,
                         ((io.vertx.core.Handler) context.getValue("proxykey309")),
                         io.quarkus.vertx.http.runtime.HandlerType.valueOf("NORMAL"));
         final io.quarkus.vertx.http.runtime.BasicRoute basicRoute2 = new io.quarkus.vertx.http.runtime.BasicRoute();
@@ -77,7 +75,7 @@ public class VertxHttpProcessor$initializeRouter1170558285
         vertxHttpRecorder
                 .addRoute(
                         ((RuntimeValue<io.vertx.ext.web.Router>) context.getValue("proxykey101")),
-                        ((Function) basicRoute2),
+                        basicRoute2,
                         ((io.vertx.core.Handler) context.getValue("proxykey309")),
                         io.quarkus.vertx.http.runtime.HandlerType.valueOf("NORMAL"));
         // This must run before the routes below, which read proxykey320 back from the context.
@@ -94,7 +92,7 @@ public class VertxHttpProcessor$initializeRouter1170558285
         vertxHttpRecorder
                 .addRoute(
                         ((RuntimeValue<io.vertx.ext.web.Router>) context.getValue("proxykey320")),
-                        ((Function) basicRoute3),
+                        basicRoute3,
                         ((io.vertx.core.Handler) context.getValue("proxykey318")),
                         io.quarkus.vertx.http.runtime.HandlerType.valueOf("BLOCKING"));
         final io.quarkus.vertx.http.runtime.BasicRoute basicRoute4 = new io.quarkus.vertx.http.runtime.BasicRoute();
@@ -103,7 +101,7 @@ public class VertxHttpProcessor$initializeRouter1170558285
         vertxHttpRecorder
                 .addRoute(
                         ((RuntimeValue<io.vertx.ext.web.Router>) context.getValue("proxykey320")),
-                        ((Function) basicRoute4),
+                        basicRoute4,
                         ((io.vertx.core.Handler) context.getValue("proxykey318")),
                         io.quarkus.vertx.http.runtime.HandlerType.valueOf("NORMAL"));
         final io.quarkus.vertx.http.runtime.BasicRoute basicRoute5 = new io.quarkus.vertx.http.runtime.BasicRoute();
@@ -112,7 +110,7 @@ public class VertxHttpProcessor$initializeRouter1170558285
         vertxHttpRecorder
                 .addRoute(
                         ((RuntimeValue<io.vertx.ext.web.Router>) context.getValue("proxykey320")),
-                        ((Function) basicRoute5),
+                        basicRoute5,
                         ((io.vertx.core.Handler) context.getValue("proxykey318")),
                         io.quarkus.vertx.http.runtime.HandlerType.valueOf("NORMAL"));
         final io.quarkus.vertx.http.runtime.BasicRoute basicRoute6 = new io.quarkus.vertx.http.runtime.BasicRoute();
@@ -121,7 +119,7 @@ public class VertxHttpProcessor$initializeRouter1170558285
         vertxHttpRecorder
                 .addRoute(
                         ((RuntimeValue<io.vertx.ext.web.Router>) context.getValue("proxykey320")),
-                        ((Function) basicRoute6),
+                        basicRoute6,
                         ((io.vertx.core.Handler) context.getValue("proxykey318")),
                         io.quarkus.vertx.http.runtime.HandlerType.valueOf("NORMAL"));
     }
