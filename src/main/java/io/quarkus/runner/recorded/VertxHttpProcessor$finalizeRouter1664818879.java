@@ -4,6 +4,7 @@ import io.quarkus.runtime.RuntimeValue;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.shutdown.ShutdownConfig;
+import io.quarkus.vertx.http.runtime.security.SecurityHandlerPriorities;
 import io.smallrye.config.SmallRyeConfig;
 import io.vertx.core.Handler;
 
@@ -87,20 +88,20 @@ public class VertxHttpProcessor$finalizeRouter1664818879
         // Filters are added out of priority order (200, 100, 300, 101, MIN+1, 199). Reordering
         // these blocks changes only list position, not the priority values.
         simpleFilter.setHandler((io.vertx.core.Handler<io.vertx.ext.web.RoutingContext>) context.getValue("proxykey83"));
-        simpleFilter.setPriority(200);
+        simpleFilter.setPriority(SecurityHandlerPriorities.AUTHENTICATION);
         list.add(simpleFilter);
 
         final io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter simpleFilter2 = new io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter();
         simpleFilter2.setFailureHandler(false);
         simpleFilter2.setHandler((io.vertx.core.Handler<io.vertx.ext.web.RoutingContext>) context.getValue("proxykey87"));
-        simpleFilter2.setPriority(100);
+        simpleFilter2.setPriority(SecurityHandlerPriorities.AUTHORIZATION);
         list.add(simpleFilter2);
 
         final io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter simpleFilter3 = new io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter();
         simpleFilter3.setFailureHandler(false);
         // This is the CORS handler put by the cors task.
         simpleFilter3.setHandler((io.vertx.core.Handler<io.vertx.ext.web.RoutingContext>) context.getValue("proxykey193"));
-        simpleFilter3.setPriority(300);
+        simpleFilter3.setPriority(SecurityHandlerPriorities.CORS);
         list.add(simpleFilter3);
 
         final io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter simpleFilter4 = new io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter();
@@ -113,8 +114,8 @@ public class VertxHttpProcessor$finalizeRouter1664818879
         // This is the only failure handler in the list. All others pass false.
         simpleFilter5.setFailureHandler(true);
         simpleFilter5.setHandler((io.vertx.core.Handler<io.vertx.ext.web.RoutingContext>) context.getValue("proxykey310"));
-        // -2147483647 is Integer.MIN_VALUE + 1, the smallest priority in this list.
-        simpleFilter5.setPriority(-2147483647);
+        // Integer.MIN_VALUE + 1, the smallest priority in this list.
+        simpleFilter5.setPriority(SecurityHandlerPriorities.AUTH_FAILURE_HANDLER);
         list.add(simpleFilter5);
 
         final io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter simpleFilter6 = new io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter();
