@@ -11,7 +11,7 @@ public class ServerWebSocketProcessor$deploy340955602 implements io.quarkus.runt
 
     public void deploy_0(io.quarkus.runtime.StartupContext context, Object[] args) {
         // createHandler may throw checked exceptions that deploy does not declare. The catch
-        // passes them on unchanged through rethrow$ rather than wrapping them.
+        // passes them on unchanged through rethrow rather than wrapping them.
         try {
             io.quarkus.websockets.runtime.WebsocketServerRecorder recorder = new io.quarkus.websockets.runtime.WebsocketServerRecorder();
 
@@ -21,8 +21,8 @@ public class ServerWebSocketProcessor$deploy340955602 implements io.quarkus.runt
                     .createHandler(((io.quarkus.runtime.RuntimeValue) context.getValue("proxykey199")),
                             ((io.quarkus.runtime.RuntimeValue) context.getValue("proxykey200")));
             context.putValue("proxykey202", output1);
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
         }
 
     }
@@ -32,7 +32,7 @@ public class ServerWebSocketProcessor$deploy340955602 implements io.quarkus.runt
     }
 
     // Rethrows any throwable, checked ones included, without wrapping it.
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

@@ -124,16 +124,16 @@ public class VertxHttpProcessor$finalizeRouter1664818879
         simpleFilter6.setPriority(199);
         list.add(simpleFilter6);
         // This list stays empty, so only the simple filters above are passed.
-        final ArrayList<io.quarkus.vertx.http.runtime.filters.Filter> list2 = new ArrayList<>();
+        final ArrayList<io.quarkus.vertx.http.runtime.filters.Filter> managementInterfaceFilterList = new ArrayList<>();
 
         final io.quarkus.runtime.LiveReloadConfig liveReloadConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(io.quarkus.runtime.LiveReloadConfig.class, "quarkus.live-reload");
         final Optional emptyOptional = Optional.empty();
         // An empty array, so no BooleanSuppliers are passed.
-        final BooleanSupplier[] suppliers_array = new BooleanSupplier[0];
+        final BooleanSupplier[] requireBodyHandlerConditions = new BooleanSupplier[0];
         final io.quarkus.runtime.logging.LogBuildTimeConfig logBuildTimeConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(io.quarkus.runtime.logging.LogBuildTimeConfig.class, "quarkus.log");
-        final java.util.ArrayList listOfManagedResourceBuildItems = new ArrayList<>();
+        final java.util.ArrayList errorPageActions = new ArrayList<>();
         // Arguments are positional. The raw (List) and (Consumer) casts skip generic checks, so
         // wrong element types are not caught at compile time. The same empty Optional instance
         // fills two positions. LaunchMode.valueOf("NORMAL") throws IllegalArgumentException if no
@@ -141,7 +141,7 @@ public class VertxHttpProcessor$finalizeRouter1664818879
         vertxHttpRecorder.finalizeRouter(
                 (Consumer) context.getValue("proxykey196"),
                 (List) list,
-                list2,
+                managementInterfaceFilterList,
                 ((Supplier<io.vertx.core.Vertx>) context.getValue("proxykey93")),
                 liveReloadConfig,
                 emptyOptional,
@@ -152,14 +152,14 @@ public class VertxHttpProcessor$finalizeRouter1664818879
                 "/",
                 "/q/",
                 io.quarkus.runtime.LaunchMode.valueOf("NORMAL"),
-                suppliers_array,
+                requireBodyHandlerConditions,
                 ((Handler<io.vertx.ext.web.RoutingContext>) context.getValue("proxykey70")),
                 ((io.quarkus.vertx.http.runtime.filters.GracefulShutdownFilter) context.getValue("proxykey322")),
                 ((Executor) context.getValue("proxykey86")),
                 logBuildTimeConfig,
                 null,
                 null,
-                listOfManagedResourceBuildItems,
+                errorPageActions,
                 emptyOptional);
 
     }

@@ -59,8 +59,8 @@ public class VertxHttpProcessor$openSocket1873327713
                     managementConfig_RuntimeValue,
                     shutdownConfig_RuntimeValue,
                     registryRuntimeValue_RuntimeValue);
-            // A raw, empty list, so no binding values are passed to startServer.
-            final ArrayList listOfBindingRuntimeValue = new ArrayList();
+            // A raw, empty list, so no websocket subprotocols are passed to startServer.
+            final ArrayList websocketSubProtocols = new ArrayList();
             // The boolean flags are positional and unnamed. Their order must match startServer's
             // parameter order.
             vertxHttpRecorder.startServer(
@@ -68,7 +68,7 @@ public class VertxHttpProcessor$openSocket1873327713
                     ((io.quarkus.runtime.ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext")),
                     io.quarkus.runtime.LaunchMode.valueOf("NORMAL"), false, true,
                     (Supplier) context.getValue("proxykey51"),
-                    listOfBindingRuntimeValue,
+                    websocketSubProtocols,
                     false, false);
 
         } catch (Throwable throwable) {

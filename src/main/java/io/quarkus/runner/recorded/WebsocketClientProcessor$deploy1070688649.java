@@ -24,15 +24,15 @@ public class WebsocketClientProcessor$deploy1070688649
     public void deploy_0(final StartupContext context, Object[] array) {
         try {
             final io.quarkus.websockets.client.runtime.WebsocketCoreRecorder websocketCoreRecorder = new io.quarkus.websockets.client.runtime.WebsocketCoreRecorder();
-            final java.util.HashSet hashSet = new HashSet<>();
+            final java.util.HashSet annotatedEndpoints = new HashSet<>();
             // Only one endpoint class name is registered. The other two sets stay empty.
-            hashSet.add("eu.storware.osserver.websocket.WebsocketServerEndpoint");
-            final java.util.HashSet hashSet2 = new HashSet<>();
-            final java.util.HashSet hashSet3 = new HashSet<>();
+            annotatedEndpoints.add("eu.storware.osserver.websocket.WebsocketServerEndpoint");
+            final java.util.HashSet endpoints = new HashSet<>();
+            final java.util.HashSet serverApplicationConfigClasses = new HashSet<>();
             // 2097152 is 2 * 1024 * 1024. proxykey199 is put here before the next statement reads
             // it back.
             context.putValue("proxykey199",
-                    websocketCoreRecorder.createDeploymentInfo(hashSet, hashSet2, hashSet3, 2097152, true));
+                    websocketCoreRecorder.createDeploymentInfo(annotatedEndpoints, endpoints, serverApplicationConfigClasses, 2097152, true));
             // proxykey184 and proxykey68 must have been put by earlier tasks.
             context.putValue("proxykey200",
                     websocketCoreRecorder
