@@ -1,16 +1,16 @@
 package io.quarkus.runner;
 
-import io.quarkus.runner.recorded.*;
 import io.quarkus.bootstrap.runner.Timing;
+import io.quarkus.runner.recorded.*;
 import io.quarkus.runtime.Application;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.configuration.ConfigUtils;
-import io.quarkus.runtime.logging.LoggingSetupRecorder;
 import io.quarkus.runtime.configuration.QuarkusConfigFactory;
+import io.quarkus.runtime.logging.LoggingSetupRecorder;
+import io.quarkus.value.registry.ValueRegistry;
 import io.smallrye.config.PropertiesConfigSourceLoader;
 import io.smallrye.config.SmallRyeConfigBuilder;
-import io.quarkus.value.registry.ValueRegistry;
 
 /**
  * The application a Quarkus build would generate: builds the runtime config, then deploys every

@@ -1,7 +1,6 @@
 package io.quarkus.runner;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-
 import com.fasterxml.jackson.databind.exc.MismatchedInputException;
 
 import io.quarkus.arc.Arc;

@@ -8,9 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import io.agroal.api.AgroalDataSource;
+import io.netty.channel.EventLoopGroup;
 import io.quarkus.agroal.runtime.AgroalDataSourceSupport;
-import io.quarkus.datasource.runtime.DataSourceSupport;
 import io.quarkus.arc.Arc;
+import io.quarkus.datasource.runtime.DataSourceSupport;
 import io.quarkus.flyway.runtime.FlywayContainer;
 import io.quarkus.jackson.runtime.JacksonSupport;
 import io.quarkus.netty.BossEventLoopGroup;
@@ -18,18 +19,18 @@ import io.quarkus.netty.MainEventLoopGroup;
 import io.quarkus.scheduler.common.runtime.SchedulerContext;
 import io.quarkus.security.runtime.interceptor.SecurityConstrainer;
 import io.quarkus.security.spi.runtime.SecurityCheckStorage;
-import io.quarkus.virtual.threads.VirtualThreads;
-import io.quarkus.vertx.http.runtime.security.BasicAuthenticationMechanism;
 import io.quarkus.tls.TlsConfigurationRegistry;
 import io.quarkus.value.registry.ValueRegistry;
 import io.quarkus.vertx.http.HttpServer;
+import io.quarkus.vertx.http.runtime.security.BasicAuthenticationMechanism;
+import io.quarkus.virtual.threads.VirtualThreads;
 import io.smallrye.context.SmallRyeManagedExecutor;
 import io.vertx.core.Vertx;
 import io.vertx.ext.web.Router;
-import io.netty.channel.EventLoopGroup;
 
 import jakarta.validation.Validator;
 
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -67,11 +68,11 @@ class StartupTest {
     @Test
     void answersCorsPreflightOnlyForConfiguredOrigins() throws Exception {
         HttpResponse<String> allowed = TestApp.send(TestApp.request("/tasks/x").method("OPTIONS",
-                java.net.http.HttpRequest.BodyPublishers.noBody()).header("Origin", "http://localhost:3000")
+                HttpRequest.BodyPublishers.noBody()).header("Origin", "http://localhost:3000")
                 .header("Access-Control-Request-Method", "GET"));
         assertEquals("http://localhost:3000", allowed.headers().firstValue("access-control-allow-origin").orElse(null));
         HttpResponse<String> refused = TestApp.send(TestApp.request("/tasks/x").method("OPTIONS",
-                java.net.http.HttpRequest.BodyPublishers.noBody()).header("Origin", "http://elsewhere.test")
+                HttpRequest.BodyPublishers.noBody()).header("Origin", "http://elsewhere.test")
                 .header("Access-Control-Request-Method", "GET"));
         assertNull(refused.headers().firstValue("access-control-allow-origin").orElse(null));
     }

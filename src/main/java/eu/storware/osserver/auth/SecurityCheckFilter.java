@@ -21,7 +21,6 @@ import java.lang.reflect.Method;
 import org.jboss.resteasy.reactive.server.core.ResteasyReactiveRequestContext;
 import org.jboss.resteasy.reactive.server.spi.ResteasyReactiveContainerRequestContext;
 
-
 /**
  * Before a controller method runs, applies the check that the SecurityCheckStorage bean holds for
  * it to the caller's identity: none on a role-limited method gives 401, the wrong role 403.

@@ -88,7 +88,7 @@ public final class Database {
         }
         if (!violations.isEmpty()) {
             throw new WebApplicationException(
-                    Response.status(400).type(MediaType.APPLICATION_JSON).entity(violations).build());
+                    Response.status(Response.Status.BAD_REQUEST).type(MediaType.APPLICATION_JSON).entity(violations).build());
         }
         return request;
     }

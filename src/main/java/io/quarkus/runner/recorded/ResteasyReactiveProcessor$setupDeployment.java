@@ -15,11 +15,11 @@ import java.util.concurrent.Executor;
 
 import org.jboss.jandex.IndexReader;
 import org.jboss.resteasy.reactive.server.core.BlockingOperationSupport;
+import org.jboss.resteasy.reactive.server.core.reflection.ReflectiveContextInjectedBeanFactory;
 import org.jboss.resteasy.reactive.server.handlers.RestInitialHandler;
 import org.jboss.resteasy.reactive.server.processor.ResteasyReactiveDeploymentManager;
 import org.jboss.resteasy.reactive.server.spi.DefaultRuntimeConfiguration;
 import org.jboss.resteasy.reactive.server.vertx.VertxRequestContextFactory;
-import org.jboss.resteasy.reactive.server.core.reflection.ReflectiveContextInjectedBeanFactory;
 
 /**
  * Deploys the REST controllers found in the application's Jandex index (META-INF/jandex.idx) with

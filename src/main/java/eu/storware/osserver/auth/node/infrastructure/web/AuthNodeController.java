@@ -2,9 +2,8 @@ package eu.storware.osserver.auth.node.infrastructure.web;
 
 import eu.storware.osserver.auth.Tokens;
 import eu.storware.osserver.auth.node.infrastructure.web.beans.LoginNodeRequest;
-import eu.storware.osserver.dto.TokenResponse;
-
 import eu.storware.osserver.controller.Database;
+import eu.storware.osserver.dto.TokenResponse;
 
 import jakarta.ws.rs.NotAuthorizedException;
 import jakarta.ws.rs.POST;
